@@ -1,0 +1,47 @@
+@file:JvmName("QueueUserKt")
+
+package com.talvalio.moli602.channel
+
+import com.google.gson.Gson
+import com.talvalio.moli602.bean.PlatformUser
+import com.talvalio.moli602.bean.Sdk602User
+import com.talvalio.moli602.bean.SlugBean
+import com.talvalio.moli602.http.JsonCallback
+import com.talvalio.moli602.http.LzyResponse
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+suspend fun awaitServerLoginResult(id: String, token: String) = suspendCancellableCoroutine<SlugBean> { continuation ->
+    val gson = Gson()
+    val url = "https://api.example/publisher/sdk/v1/user/slug/$id"
+    // Token and id go as a JSON string in the single form field auth_info.
+    val params = gson.toJson(Sdk602User(token, id))
+    OkGo.post<LzyResponse<SlugBean>>(url)
+        .tag(url)
+        .params("auth_info", params)
+        .execute(object : JsonCallback<LzyResponse<SlugBean>>() {
+            override fun onError(errorMsg: String?, code: Int) {
+                super.onError(errorMsg, code)
+                // A null error message becomes an empty exception message.
+                continuation.resumeWithException(Exception(errorMsg?:""))
+            }
+
+            override fun onSuccess(response: Response<LzyResponse<SlugBean>>?) {
+                val data = response?.body()?.data
+                // The caller resumes only when body data and an Authorization header are both
+                // present; otherwise it stays suspended until cancelled.
+                if (response != null && data != null) {
+                    if (response.rawResponse?.headers()?.get("Authorization") != null) {
+                        PlatformUser(
+                            data.slug,
+                            response.rawResponse.headers()["Authorization"]
+                        )
+                        continuation.resume(data)
+                    }
+                }
+            }
+        })
+}
