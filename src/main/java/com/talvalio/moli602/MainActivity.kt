@@ -208,7 +208,7 @@ class MainActivity : AppCompatActivity() {
                     // show a progress dialog to render web content
                     showProgress("")
                     val threeParamUrl =
-                        "https://ptapi.nctian.com/publisher/sdk/v1/channel"
+                        readIniValue("config.ini", "platformApi") + "/publisher/sdk/v1/channel"
                     // Tagged with its own URL so the request can be cancelled by that tag.
                     OkGo.get<LzyResponse<ChannelIniBean>>(threeParamUrl)
                         .tag(threeParamUrl)

@@ -50,7 +50,7 @@ class ShWebView(
         // 让js支持window.open()
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         // 支持多视窗
-        webSettings.supportMultipleWindows = true
+        webSettings.setSupportMultipleWindows(true)
         //实例化WebViewCient用于帮助webview处理各种通知和请求
         val wvClient: WebViewClient = AppWebViewClient(context, webView)
         webView.webViewClient = wvClient

@@ -21,6 +21,7 @@ import com.talvalio.moli602.http.LzyResponse
 import com.talvalio.moli602.http.SimpleResponse
 import com.talvalio.moli602.util.OrderUtil
 import com.talvalio.moli602.util.logE
+import com.talvalio.moli602.util.readIniValue
 import com.talvalio.moli602.util.showToastIfDebug
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
@@ -46,10 +47,11 @@ class ChannelImp(val webViewWeakReference: WeakReference<WebView>) : IChannel {
     var login = false
     var tokenn: String? = null
     var canLoginCalled = true
+    val platformApi: String get() = webViewWeakReference.get()?.context.readIniValue("config.ini", "platformApi")
 
     private fun uploadRoleAction(role: Role, type: RoleActionType) {
-        OkGo.post<SimpleResponse>("https://api.platform.example/publisher/sdk/v1/data/role")
-            .tag("https://api.platform.example/publisher/sdk/v1/data/role")
+        OkGo.post<SimpleResponse>("$platformApi/publisher/sdk/v1/data/role")
+            .tag("$platformApi/publisher/sdk/v1/data/role")
             .params("server_id", role.serverId)
             .params("server_name", role.serverName)
             .params("role_id", role.roleId)
@@ -201,8 +203,8 @@ class ChannelImp(val webViewWeakReference: WeakReference<WebView>) : IChannel {
             // unconverted price; only the SDK602 payment gets the converted value.
             platformPayParam.price = OrderUtil.fen2yuan(platformPayParam.price)
             it.showProgress("")
-            OkGo.post<LzyResponse<OrderNumberBean>>("https://api.platform.example/publisher/sdk/v1/order")
-                .tag("https://api.platform.example/publisher/sdk/v1/order")
+            OkGo.post<LzyResponse<OrderNumberBean>>("$platformApi/publisher/sdk/v1/order")
+                .tag("$platformApi/publisher/sdk/v1/order")
                 .params(paramMap)
                 .execute(object : JsonCallback<LzyResponse<OrderNumberBean>>() {
                     override fun onSuccess(response: Response<LzyResponse<OrderNumberBean>>?) {
@@ -290,7 +292,7 @@ class ChannelImp(val webViewWeakReference: WeakReference<WebView>) : IChannel {
 
         val activity = webViewWeakReference.get()?.context as? MainActivity
         activity?.let {
-            val url = "https://api.platform.example/publisher/sdk/v1/user/slug/" + id
+            val url = "$platformApi/publisher/sdk/v1/user/slug/" + id
             val tokenData = gson.toJson(Sdk602User(token, id))
             activity?.showProgress("")
             OkGo.post<LzyResponse<SlugBean>>(url)

@@ -3,6 +3,8 @@
 package com.talvalio.moli602.channel
 
 import com.google.gson.Gson
+import com.talvalio.moli602.MyApp
+import com.talvalio.moli602.util.readIniValue
 import com.talvalio.moli602.bean.PlatformUser
 import com.talvalio.moli602.bean.Sdk602User
 import com.talvalio.moli602.bean.SlugBean
@@ -16,7 +18,7 @@ import kotlin.coroutines.resumeWithException
 
 suspend fun awaitServerLoginResult(id: String, token: String) = suspendCancellableCoroutine<SlugBean> { continuation ->
     val gson = Gson()
-    val url = "https://api.example/publisher/sdk/v1/user/slug/$id"
+    val url = MyApp.app.readIniValue("config.ini", "platformApi") + "/publisher/sdk/v1/user/slug/$id"
     // Token and id go as a JSON string in the single form field auth_info.
     val params = gson.toJson(Sdk602User(token, id))
     OkGo.post<LzyResponse<SlugBean>>(url)

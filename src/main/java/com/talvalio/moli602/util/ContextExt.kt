@@ -25,10 +25,10 @@ fun Context.showToastIfDebug(s: String) {
 fun logE(s: String) = Log.e("logefuck", s)
 
 // Reads a value from a properties file in assets; returns "" when the key is absent.
-fun readIniValue(context: Context?, fileName: String, key: String): String {
+fun Context?.readIniValue(fileName: String, key: String): String {
     val properties = Properties()
     // A null context skips loading, so every key then yields an empty string.
-    context?.also {
+    this?.also {
         properties.load(it.assets.open(fileName))
     }
     return (properties[key] ?: "").toString()
