@@ -7,6 +7,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import java.time.Duration
 
@@ -54,9 +55,20 @@ object Harness {
     fun webView(activity: MainActivity): WebView = activity.findViewById(R.id.webView)
 
     /** Launches and runs the launch flow until the WebView has been given the game page. */
-    fun launchGame(): MainActivity {
-        val activity = launch().get()
-        waitUntil { shadowOf(webView(activity)).lastLoadedUrl != null }
-        return activity
+    fun launchGame(): ActivityController<MainActivity> {
+        val controller = launch()
+        waitUntil { shadowOf(webView(controller.get())).lastLoadedUrl != null }
+        return controller
+    }
+
+    /** Ends a test's app so the next test in the class starts clean: dialogs closed, activity destroyed. */
+    fun finish(controller: ActivityController<MainActivity>) {
+        ShadowDialog.getShownDialogs().toList().forEach { it.dismiss() }
+        try {
+            controller.pause().stop().destroy()
+        } catch (e: SecurityException) {
+            // MainActivity.onDestroy ends the process
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
