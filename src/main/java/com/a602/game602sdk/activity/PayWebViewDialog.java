@@ -20,7 +20,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 
 /**
  * Pay dialog: the SDK server's pay page for the order (sdkServer + "/page/pay?" + the order
@@ -96,10 +95,8 @@ public class PayWebViewDialog {
      * The pay page address: config.ini's sdkServer + "/page/pay?" + the order fields, URL-encoded.
      */
     private String getPayUrl(HashMap<String, String> order) {
-        Properties properties = new Properties();
         StringBuilder builder = new StringBuilder();
         try {
-            properties.load(activity.getAssets().open("config.ini"));
             for (Map.Entry<String, String> entry : order.entrySet()) {
                 String value = entry.getValue() == null ? "" : entry.getValue();
                 if (builder.length() > 0) {
@@ -110,10 +107,8 @@ public class PayWebViewDialog {
             }
         } catch (UnsupportedEncodingException e) {
             Log.e("string", "getPayUrl: " + e);
-        } catch (java.io.IOException e) {
-            Log.e("string", "getPayUrl: " + e);
         }
-        return properties.getProperty("sdkServer", "") + "/page/pay?" + builder;
+        return CommonUtils.readIniValue(activity, "sdkServer") + "/page/pay?" + builder;
     }
 
     public void showDia(HashMap<String, String> order) {

@@ -1,5 +1,6 @@
 package com.a602.game602sdk.utils;
 
+import com.talvalio.moli602.util.ContextExtKt;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
@@ -26,12 +27,9 @@ import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
-import java.util.Properties;
 import java.util.TreeMap;
 
 public class CommonUtils {
@@ -43,17 +41,9 @@ public class CommonUtils {
     public static int CHILD_SHOW = 0;
     public static FlaotIconListBean.DataBeanX iconJson;
 
-    /** A value from assets/config.ini (Java properties); "" when absent. */
+    /** A value from assets/config.ini, the one settings file that the app reads too; "" when absent. */
     public static String readIniValue(Context context, String key) {
-        Properties properties = new Properties();
-        try {
-            InputStream in = context.getAssets().open("config.ini");
-            properties.load(in);
-            in.close();
-        } catch (IOException e) {
-            Log.e("CommonUtils", "readIniValue: " + e);
-        }
-        return properties.getProperty(key, "");
+        return ContextExtKt.readIniValue(context, "config.ini", key);
     }
 
     public static String getGameAppID(Activity activity) {
