@@ -2,7 +2,7 @@ package com.a602.game602sdk.interf;
 
 public interface HttpCallBackListener {
 
-    // Called once when the request has finished, before onError or onSucsess.
+    // Called once when the request has finished, after onError or onSucsess.
     void onLockOpen();
 
     void onError(String errorCode, String msg);
