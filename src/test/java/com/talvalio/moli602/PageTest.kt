@@ -176,5 +176,7 @@ class PageTest {
         RuntimeEnvironment.setQualifiers("+land")
         c.configurationChange(RuntimeEnvironment.getApplication().resources.configuration)
         assertEquals(a.resources.displayMetrics.heightPixels / 3, (ball.layoutParams as FrameLayout.LayoutParams).topMargin)
+        c.pause().stop().restart() // back in the game, the unverified user is asked to verify again
+        Harness.waitUntil { dialog(R.id.et_real_name) != null }
     }
 }

@@ -30,6 +30,8 @@ public interface GameSDK {
 
     void onStart(Activity activity);
 
+    void onRestart(Activity activity);
+
     void onStop(Activity activity);
 
     void onResume(Activity activity);

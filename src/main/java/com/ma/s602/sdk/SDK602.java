@@ -173,6 +173,11 @@ public class SDK602 implements GameSDK {
     }
 
     @Override
+    public void onRestart(Activity activity) {
+        Game602Sdk.getIntence().onRestart();
+    }
+
+    @Override
     public void onStop(Activity activity) {
         Game602Sdk.getIntence().onStop();
     }
