@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
-import com.a602.game602sdk.activity.WebViewDialog
+import android.widget.LinearLayout
 import com.a602.game602sdk.jsbridge.JavaScriptObject
 import com.a602.game602sdk.utils.DialogUtils
 import com.a602.game602sdk.utils.HttpUtils
@@ -60,10 +60,14 @@ class SdkBridgeTest {
         assertTrue(init.toString(), "deviceId=" + js.deviceId in init && "version=" + js.sdkVersion in init)
     }
 
-    @Test fun webDialogBackFlagAndClose() {
-        WebViewDialog.getIntence(c.get(), "礼包", "http://127.0.0.1:18602/sdk/page/gift").showDia()
+    @Test fun panelEntryOpensTheWebDialogWithBackFlagAndClose() {
+        val icons = DialogUtils.showLeftDia(c.get()).findViewById<LinearLayout>(R.id.lin_left_icons)
+        waitUntil { icons.childCount == 3 }
+        icons.getChildAt(1).performClick()
         val d = shown(R.id.wv_web_view)!!
+        assertEquals("礼包", d.text(R.id.tv_public_title))
         val wv = d.findViewById<WebView>(R.id.wv_web_view)
+        assertEquals("http://127.0.0.1:18602/sdk/page/gift", shadowOf(wv).lastLoadedUrl)
         shadowOf(wv).setCanGoBack(true) // the page has been followed to another
         val js = shadowOf(wv).getJavascriptInterface("android") as JavaScriptObject
         val back = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)

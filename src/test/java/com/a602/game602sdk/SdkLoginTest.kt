@@ -65,7 +65,7 @@ internal object LoginSteps {
      * after the code request) and waits for the notice, the new user's real-name dialog and the badges.
      */
     fun loginByPhone(c: ActivityController<MainActivity>, mobile: String, onCode: (TextView) -> Unit = {}) {
-        bridge(c).getLoginFunction()
+        Harness.fromPage { bridge(c).getLoginFunction() }
         phoneLogin(mobile, onCode)
         waitUntil { dialogWith(R.id.tv_dia_content) != null && dialogWith(R.id.et_real_name) != null && CommonUtils.CHILD_SHOW == 3 }
     }
@@ -106,7 +106,7 @@ class SdkLoginTest {
     private fun launch() = Harness.launchGame().also { app = it }
 
     private fun openLoginView() {
-        bridge(launch()).getLoginFunction()
+        bridge(launch()).let { Harness.fromPage { it.getLoginFunction() } }
         waitUntil { dialogWith(R.id.tv_login_submit) != null }
     }
 
@@ -166,7 +166,7 @@ class SdkLoginTest {
         assertTrue(server.requests().count { it.startsWith("POST /sdk/sdk_init_url") } > starts)
         assertEquals(listOf(1), actions.seen)
         assertEquals("no", SharedPreferencesUtils.getString(app!!.get(), "autoLogin"))
-        bridge(app!!).getLoginFunction()
+        Harness.fromPage { bridge(app!!).getLoginFunction() }
         waitUntil { page().contains("moli602_$id") }
         assertNull(dialogWith(R.id.tv_login_submit))
         assertTrue(server.requests().any { it.startsWith("POST /sdk/fast_login_url") && it.contains("user_id=$id") })

@@ -73,6 +73,7 @@ class SdkRulesTest {
             login("kim_b", true)
             login("kim_a", false)
             assertEquals(listOf("kim_a", "kim_b"), SqlLiteUtils.getIntence().queryAll(activity).map { it.user_name })
+            assertEquals(1, Harness.server.requests().count { it.startsWith("POST /sdk/password_login_url") && "kim_a" in it })
         } finally {
             Harness.finish(controller)
         }

@@ -12,7 +12,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import com.a602.game602sdk.activity.HbYqmViewDialog
 import com.a602.game602sdk.bean.RoleInfo
 import com.a602.game602sdk.jsbridge.JavaScriptObject
 import com.a602.game602sdk.utils.RealNameTimeHandler
@@ -168,8 +167,7 @@ class SdkServicesTest {
     }
 
     @Test fun inviteCodeRefusedEmptyAndSentWithToken() {
-        login()
-        HbYqmViewDialog.getIntence(c.get(), "").showDia()
+        login() // a registration, and the stand-in's init answers redbag 1
         val d = shown(R.id.clt_set_password)!!
         d.click(R.id.tv_set_password_set)
         assertEquals("邀请码不能为空", toast())

@@ -1,6 +1,8 @@
 package com.talvalio.moli602
 
 import android.Manifest
+import android.os.Handler
+import android.os.HandlerThread
 import android.os.Looper
 import android.webkit.WebView
 import org.robolectric.Robolectric
@@ -10,6 +12,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import java.time.Duration
+import java.util.concurrent.FutureTask
+import java.util.concurrent.TimeUnit
 
 /** Shared by the tests and StartApp: the stand-in servers, the launch as a device does it, and exits caught. */
 object Harness {
@@ -53,6 +57,19 @@ object Harness {
     }
 
     fun webView(activity: MainActivity): WebView = activity.findViewById(R.id.webView)
+
+    /** Makes a page's `_pl_android` call as a device does, on WebView's JavaBridge thread (a Looper, not the UI thread); then runs the UI thread. */
+    fun fromPage(call: () -> Unit) {
+        val bridge = HandlerThread("JavaBridge").apply { start() }
+        try {
+            val task = FutureTask(call, Unit)
+            Handler(bridge.looper).post(task)
+            task.get(15, TimeUnit.SECONDS)
+        } finally {
+            bridge.quitSafely()
+        }
+        shadowOf(Looper.getMainLooper()).idle() // what the call posted to the UI thread
+    }
 
     /** Launches and runs the launch flow until the WebView has been given the game page. */
     fun launchGame(): ActivityController<MainActivity> {

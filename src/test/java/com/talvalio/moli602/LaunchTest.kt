@@ -124,14 +124,17 @@ class LaunchTest {
         send(a, 2)
         send(S6User(a.userId, a.token), 2)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        send(b, 4)
+        q.channel.trySend(b) // two users at once: a's login cancels b's, which reports nothing more
+        send(a, 5)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(Result.Loading, got[0])
         assertEquals("moli602_" + a.userId, (got[1] as Result.Success).data.slug)
-        assertEquals(Result.Loading, got[2])
-        assertEquals("moli602_" + b.userId, (got[3] as Result.Success).data.slug)
+        assertEquals(listOf(Result.Loading, Result.Loading), got.subList(2, 4))
+        assertEquals(5, got.size)
+        assertEquals("moli602_" + a.userId, (got[4] as Result.Success).data.slug)
         config(MyApp.app, "platformApi", "http://127.0.0.1:9")
-        send(a, 6)
-        assertTrue(got[5] is Result.Error)
+        send(b, 7)
+        assertTrue(got[6] is Result.Error)
         job.cancel()
     }
 

@@ -63,7 +63,7 @@ class PageTest {
 
     private fun launchAndLogIn() {
         c = Harness.launchGame()
-        js.getLoginFunction()
+        Harness.fromPage { js.getLoginFunction() }
         logIn(newName(), true)
         Harness.waitUntil { lastJs().contains("setLoginMsg") }
     }
@@ -71,7 +71,7 @@ class PageTest {
     @Test
     fun pageLoginHandsTheSlugAndTokenToThePageAndHandlesSameAndOtherAccounts() {
         c = Harness.launchGame()
-        js.getLoginFunction()
+        Harness.fromPage { js.getLoginFunction() }
         assertEquals(View.VISIBLE, vLogin.visibility)
         val name = newName()
         logIn(name, true)
@@ -80,17 +80,17 @@ class PageTest {
         assertTrue(lastJs(), Regex("""javascript:setLoginMsg\(\{"slug":"moli602_$first","token":"Bearer [0-9a-f]{32}"\}\)""").matches(lastJs()))
         assertEquals(View.GONE, vLogin.visibility)
 
-        js.getLoginFunction()
+        Harness.fromPage { js.getLoginFunction() }
         logIn(name, false)
         Harness.waitUntil { ShadowToast.showedToast("登录了相同账号") }
         assertEquals(1, count("POST /publisher/sdk/v1/user/slug/$first"))
 
-        js.getLoginFunction()
+        Harness.fromPage { js.getLoginFunction() }
         logIn(newName(), true)
         Harness.waitUntil { shadowOf(Harness.webView(a)).reloadInvocations == 1 }
         val second = userId()
         assertNotEquals(first, second)
-        js.getLoginFunction() // the reloaded page asks again: the kept credentials log in directly
+        Harness.fromPage { js.getLoginFunction() } // the reloaded page asks again: the kept credentials log in directly
         assertEquals(View.GONE, vLogin.visibility)
         Harness.waitUntil { lastJs().contains("\"slug\":\"moli602_$second\"") }
         assertEquals(listOf(1, 1), listOf(first, second).map { count("POST /publisher/sdk/v1/user/slug/$it") })
@@ -103,7 +103,7 @@ class PageTest {
         LocalBroadcastManager.getInstance(a).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(ctx: Context, i: Intent) { actions += i.getIntExtra("action", 0) }
         }, IntentFilter(ToolsBeanUtils.getIntence().castName))
-        js.setLogoutFunction()
+        Harness.fromPage { js.setLogoutFunction() }
         assertEquals(View.VISIBLE, vLogin.visibility)
         Harness.waitUntil { dialog(R.id.tv_login_submit) != null && actions.isNotEmpty() }
         assertEquals(listOf(5), actions)
@@ -120,11 +120,11 @@ class PageTest {
         }
         Harness.waitUntil { dialog(R.id.et_real_name) == null }
 
-        js.setOrderInfoFunction("{\"game_num\":\"G1\",")
+        Harness.fromPage { js.setOrderInfoFunction("{\"game_num\":\"G1\",") }
         settle()
         assertEquals(0, count("POST /publisher/sdk/v1/order"))
-        js.setOrderInfoFunction("""{"game_num":"G1","value":"600","props_name":"gem","callback_url":"http://cb","extend_data":"x",
-            "server_id":"s1","server_name":"S1","role_id":"r1","role_name":"R","productID":3}""")
+        Harness.fromPage { js.setOrderInfoFunction("""{"game_num":"G1","value":"600","props_name":"gem","callback_url":"http://cb","extend_data":"x",
+            "server_id":"s1","server_name":"S1","role_id":"r1","role_name":"R","productID":3}""") }
         Harness.waitUntil { dialog(R.id.wv_pay_web) != null }
         val order = server.requests().single { it.startsWith("POST /publisher/sdk/v1/order") }
         assertTrue(order, order.contains("value=600") && order.contains("game_num=G1") && Regex("sign=[0-9a-f]{32}").containsMatchIn(order))
@@ -151,7 +151,7 @@ class PageTest {
             "vip_level":"1","currency":"0","bind_currency":"0"}"""
         val calls = listOf(js::setCreateRoleFunction, js::setRoleLoginFunction, js::setRoleLevelFunction, js::setVipLevelFunction)
         calls.forEachIndexed { i, call ->
-            call(role)
+            Harness.fromPage { call(role) }
             Harness.waitUntil { count("POST /publisher/sdk/v1/data/role") == i + 1 && count("GET /sdk/up_role_infor") == minOf(i + 1, 3) }
             settle()
         }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a602.game602sdk.Game602Sdk;
+import com.a602.game602sdk.activity.WebViewDialog;
 import com.a602.game602sdk.bean.ExitBean;
 import com.a602.game602sdk.bean.FlaotIconListBean;
 import com.a602.game602sdk.jsbridge.JavaScriptObject;
@@ -51,7 +52,7 @@ public class DialogUtils {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // what 3 from postIconList: each entry opens its page in the panel.
+                // what 3 from postIconList: each entry opens its page in the web dialog.
                 if (msg.what != 3) {
                     return;
                 }
@@ -67,7 +68,7 @@ public class DialogUtils {
                     tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            webView.loadUrl(icon.getUrl());
+                            WebViewDialog.getIntence(activity, icon.getName(), icon.getUrl()).showDia();
                         }
                     });
                     linIcons.addView(tv);

@@ -332,13 +332,13 @@ public class HttpUtils {
             UserInforBean userInforBean = userInforBeans.get(0);
             Log.e("string", "userInforBean=" + userInforBean.toString());
             final String user_name = userInforBean.getUser_name();
-            final String user_password = userInforBean.getPassword();
+            final String user_password = userInforBean.getUser_id();
             final String login_token = userInforBean.getUser_token();
             if (TextUtils.equals(mobile, user_name) && TextUtils.equals(password, user_password)) {
                 postAccountLoginLock = false;
                 Map<String, String> map = new HashMap<>();
                 map.put("login_token", login_token);
-                map.put("user_id", userInforBean.getUser_id());
+                map.put("user_id", user_password);
                 postTokenLogin(context, map, loginCallback);
                 return;
             }

@@ -2,6 +2,7 @@ package com.talvalio.moli602.channel
 
 import com.talvalio.moli602.bean.SlugBean
 import com.ma.s602.sdk.entiy.S6User
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.flow.Flow
@@ -22,6 +23,8 @@ class QueueUser {
         val result = try {
             val serverToken = awaitServerLoginResult(user.userId, user.token)
             Result.Success(serverToken)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.Error(e)
         }

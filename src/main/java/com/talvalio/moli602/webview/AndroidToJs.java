@@ -54,11 +54,17 @@ public class AndroidToJs {
         if (this.webViewWeakReference.get() == null) {
             return;
         }
-        // Unlike getLoginFunction, this calls the channel directly on the calling thread. Logout
-        // comes first so the following login starts a fresh session.
+        // Like getLoginFunction, this calls the channel on the UI thread. Logout comes first so the
+        // following login starts a fresh session.
         if (this.webViewWeakReference.get().getContext() instanceof Activity) {
-            this.channel.logout();
-            this.channel.login();
+            ((Activity) this.webViewWeakReference.get().getContext()).runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    AndroidToJs.this.channel.logout();
+                    AndroidToJs.this.channel.login();
+                }
+            });
         }
     }
 
