@@ -351,7 +351,7 @@ class MainActivity : AppCompatActivity() {
                 }
             } else {
                 val decorView = window.decorView
-                decorView.systemUiVisibility = View.GONE
+                decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.a602.game602sdk
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -7,6 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
+import com.a602.game602sdk.activity.CusServersViewDialog
 import com.a602.game602sdk.jsbridge.JavaScriptObject
 import com.a602.game602sdk.utils.DialogUtils
 import com.a602.game602sdk.utils.HttpUtils
@@ -21,6 +23,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -96,6 +99,14 @@ class SdkBridgeTest {
         assertEquals("tel:400-000-0602", dialed())
         js.callNumber("10086"); idle()
         assertEquals("tel:10086", dialed())
+        // its host gone (a rotation) while it shows, the next request builds the dialog anew
+        d.click(R.id.iv_public_back)
+        val gone = Robolectric.buildActivity(Activity::class.java).setup()
+        CusServersViewDialog.getIntence(gone.get(), "客服").showDia()
+        val stale = shown(R.id.cs_tele)!!
+        gone.pause().stop().destroy()
+        js.callServers(); idle()
+        assertNotSame(stale, shown(R.id.cs_tele))
     }
 
     @Test fun bindAndUnbindMobile() {

@@ -171,12 +171,12 @@ class SdkServicesTest {
         val d = shown(R.id.clt_set_password)!!
         d.click(R.id.tv_set_password_set)
         assertEquals("邀请码不能为空", toast())
-        d.findViewById<CustomLinearlayout>(R.id.clt_set_password).editText.setText("YQ602")
+        d.findViewById<CustomLinearlayout>(R.id.clt_set_password).editText.setText("YQ6020")
         d.click(R.id.tv_set_password_set)
         waitUntil { !d.isShowing }
         assertEquals("成功", toast())
         val up = sent("up_yqm")
         assertEquals(1, up.size)
-        assertTrue(up[0], up[0].contains("login_token=" + token()) && up[0].contains("inviteCode=YQ602"))
+        assertTrue(up[0], up[0].contains("login_token=" + token()) && up[0].contains("inviteCode=YQ6020"))
     }
 }

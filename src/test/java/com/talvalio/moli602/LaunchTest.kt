@@ -132,9 +132,11 @@ class LaunchTest {
         assertEquals(listOf(Result.Loading, Result.Loading), got.subList(2, 4))
         assertEquals(5, got.size)
         assertEquals("moli602_" + a.userId, (got[4] as Result.Success).data.slug)
+        send(S6User(b.userId, a.token), 7) // a login the platform refuses
+        assertEquals("auth_info is not a login the SDK server issued for user " + b.userId, (got[6] as Result.Error).error.message)
         config(MyApp.app, "platformApi", "http://127.0.0.1:9")
-        send(b, 7)
-        assertTrue(got[6] is Result.Error)
+        send(b, 9)
+        assertTrue(got[8] is Result.Error)
         job.cancel()
     }
 

@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import com.a602.game602sdk.Game602Sdk
 import com.a602.game602sdk.utils.ToolsBeanUtils
+import com.lzy.okgo.OkGo
 import com.ma.s602.sdk.SDK602
 import com.ma.s602.sdk.common.S6PayInfo
 import com.ma.s602.sdk.connector.IPayCallback
@@ -28,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
 import java.time.Duration
 
 /** The page's calls through `_pl_android`, carried out against the platform and the S602 SDK. */
@@ -94,6 +96,23 @@ class PageTest {
         assertEquals(View.GONE, vLogin.visibility)
         Harness.waitUntil { lastJs().contains("\"slug\":\"moli602_$second\"") }
         assertEquals(listOf(1, 1), listOf(first, second).map { count("POST /publisher/sdk/v1/user/slug/$it") })
+    }
+
+    @Test
+    fun pageLoginOfTheSameUserGoesThroughAfterAFailedPlatformLogin() {
+        c = Harness.launchGame()
+        var offline = true // the platform is unreachable for the first login
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().okHttpClient.newBuilder().addInterceptor { chain ->
+            if (offline && chain.request().url().encodedPath().contains("/user/slug/")) { offline = false; throw IOException("offline") }
+            chain.proceed(chain.request())
+        }.build())
+        Harness.fromPage { js.getLoginFunction() }
+        val name = newName()
+        logIn(name, true)
+        Harness.waitUntil { ShadowToast.showedToast("请求失败:offline") }
+        Harness.fromPage { js.getLoginFunction() }
+        logIn(name, false)
+        Harness.waitUntil { lastJs().contains("\"slug\":\"moli602_${userId()}\"") }
     }
 
     @Test

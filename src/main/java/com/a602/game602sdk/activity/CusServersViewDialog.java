@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Customer-service dialog that shows a phone number, service hours and a WeChat follow button, all
  * filled in from a server reply. Only one instance exists at a time. It stays cached in the static
- * field until the dialog is dismissed.
+ * field until the dialog is dismissed or its activity destroyed.
  */
 public class CusServersViewDialog {
 
@@ -114,12 +114,13 @@ public class CusServersViewDialog {
 
     /**
      * The activity and title only take effect when no instance is cached. Until the dialog is
-     * dismissed, later calls get the existing one, even with another activity.
+     * dismissed or its activity destroyed, later calls get the existing one, even with another
+     * activity.
      */
     public static CusServersViewDialog getIntence(Activity activity, String title) {
-        if (cusServersViewDialog == null)
+        if (cusServersViewDialog == null || cusServersViewDialog.activity.isDestroyed())
             synchronized (CusServersViewDialog.class) {
-                if (cusServersViewDialog == null)
+                if (cusServersViewDialog == null || cusServersViewDialog.activity.isDestroyed())
                     cusServersViewDialog = new CusServersViewDialog(activity, title);
             }
         return cusServersViewDialog;

@@ -28,7 +28,8 @@ import java.util.HashMap;
 
 /**
  * Dialog for entering an invite code. The floating view is hidden while it shows and restored on
- * dismiss. Like the other dialogs, it is cached statically until dismissed.
+ * dismiss. Like the other dialogs, it is cached statically until dismissed
+ * or its activity destroyed.
  */
 public class HbYqmViewDialog {
 
@@ -59,9 +60,9 @@ public class HbYqmViewDialog {
     }
 
     public static HbYqmViewDialog getIntence(Activity activity, String title) {
-        if (setPasswprdViewDialog == null)
+        if (setPasswprdViewDialog == null || setPasswprdViewDialog.activity.isDestroyed())
             synchronized (HbYqmViewDialog.class) {
-                if (setPasswprdViewDialog == null)
+                if (setPasswprdViewDialog == null || setPasswprdViewDialog.activity.isDestroyed())
                     setPasswprdViewDialog = new HbYqmViewDialog(activity, title);
             }
         return setPasswprdViewDialog;
@@ -130,7 +131,7 @@ public class HbYqmViewDialog {
     private void setPassword() {
         hideKeyboard();
         String inviteCode = etSetPass.getText().toString();
-        if (TextUtils.isEmpty(inviteCode)&&inviteCode.length() < 6) {
+        if (TextUtils.isEmpty(inviteCode)||inviteCode.length() < 6) {
             ToastUtils.showText(CommonUtils.getStringId(activity,"w668_yqmbnwk"));
             return;
         }

@@ -42,9 +42,9 @@ public class PayWebViewDialog {
     }
 
     public static PayWebViewDialog getIntence(Activity activity) {
-        if (payWebViewDialog == null)
+        if (payWebViewDialog == null || payWebViewDialog.activity.isDestroyed())
             synchronized (PayWebViewDialog.class) {
-                if (payWebViewDialog == null)
+                if (payWebViewDialog == null || payWebViewDialog.activity.isDestroyed())
                     payWebViewDialog = new PayWebViewDialog(activity);
             }
         return payWebViewDialog;

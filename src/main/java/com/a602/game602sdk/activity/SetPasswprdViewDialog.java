@@ -23,7 +23,7 @@ import java.util.HashMap;
 /**
  * Password dialog. An empty title means a first password (postSetPassword, one field); any other
  * title (the bridge passes w668_xgmm) means a change (postReversPassword, old and new password).
- * Cached until dismissed.
+ * Cached until dismissed or its activity destroyed.
  */
 public class SetPasswprdViewDialog {
 
@@ -59,9 +59,9 @@ public class SetPasswprdViewDialog {
     }
 
     public static SetPasswprdViewDialog getIntence(Activity activity, String title) {
-        if (setPasswprdViewDialog == null)
+        if (setPasswprdViewDialog == null || setPasswprdViewDialog.activity.isDestroyed())
             synchronized (SetPasswprdViewDialog.class) {
-                if (setPasswprdViewDialog == null)
+                if (setPasswprdViewDialog == null || setPasswprdViewDialog.activity.isDestroyed())
                     setPasswprdViewDialog = new SetPasswprdViewDialog(activity, title);
             }
         return setPasswprdViewDialog;

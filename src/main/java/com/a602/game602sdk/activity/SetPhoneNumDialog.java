@@ -24,7 +24,7 @@ import java.util.HashMap;
 /**
  * Bind or unbind a mobile number with an SMS code. The title (when non-empty) replaces the
  * layout's title and the mobile (when non-empty) pre-fills the number field. Cached until
- * dismissed.
+ * dismissed or its activity destroyed.
  */
 public class SetPhoneNumDialog {
 
@@ -81,9 +81,9 @@ public class SetPhoneNumDialog {
     }
 
     public static SetPhoneNumDialog getIntence(Activity activity, String title, String mobile) {
-        if (setPhoneNumDialog == null)
+        if (setPhoneNumDialog == null || setPhoneNumDialog.activity.isDestroyed())
             synchronized (SetPhoneNumDialog.class) {
-                if (setPhoneNumDialog == null)
+                if (setPhoneNumDialog == null || setPhoneNumDialog.activity.isDestroyed())
                     setPhoneNumDialog = new SetPhoneNumDialog(activity, title, mobile);
             }
         return setPhoneNumDialog;

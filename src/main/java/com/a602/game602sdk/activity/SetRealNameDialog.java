@@ -24,8 +24,8 @@ import java.util.HashMap;
 
 /**
  * Real-name (ID) verification dialog: name and ID number are sent with the user's login token.
- * The close icon shows only while Game602Sdk.isMustRealName() is false. Cached until dismissed;
- * the floating view comes back on dismiss.
+ * The close icon shows only while Game602Sdk.isMustRealName() is false. Cached until dismissed or
+ * its activity destroyed; the floating view comes back on dismiss.
  */
 public class SetRealNameDialog {
 
@@ -58,9 +58,9 @@ public class SetRealNameDialog {
     }
 
     public static SetRealNameDialog getIntence(Activity activity) {
-        if (setRealNameDialog == null)
+        if (setRealNameDialog == null || setRealNameDialog.activity.isDestroyed())
             synchronized (SetRealNameDialog.class) {
-                if (setRealNameDialog == null)
+                if (setRealNameDialog == null || setRealNameDialog.activity.isDestroyed())
                     setRealNameDialog = new SetRealNameDialog(activity);
             }
         return setRealNameDialog;

@@ -232,8 +232,8 @@ public class JavaScriptObject {
 
     @JavascriptInterface
     public void callNumber(String phoneNum) {//打电话
-        Message.obtain(handler, APP_CALL_NUMBER).sendToTarget();
         this.phoneNum = phoneNum;
+        Message.obtain(handler, APP_CALL_NUMBER).sendToTarget();
     }
 
     @JavascriptInterface

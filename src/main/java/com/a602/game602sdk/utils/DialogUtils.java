@@ -30,14 +30,16 @@ public class DialogUtils {
 
     /**
      * The side panel: the user-centre page with the JS bridge, and the server's entries above it.
-     * The bridge calls this only to dismiss, so an existing panel is returned as it is.
+     * The bridge calls this only to dismiss, so an existing panel is returned as it is while its
+     * activity lives.
      */
     @SuppressLint({"HandlerLeak", "SetJavaScriptEnabled", "JavascriptInterface"})
     public static Dialog showLeftDia(final Activity activity) {
-        if (leftDialog != null) {
+        if (leftDialog != null && !leftDialog.getOwnerActivity().isDestroyed()) {
             return leftDialog;
         }
         final Dialog dialog = new Dialog(activity, CommonUtils.getStyleId(activity, "w668_activity_login"));
+        dialog.setOwnerActivity(activity);
         View inflate = View.inflate(activity, CommonUtils.getLyoutId(activity, "s602_dia_left"), null);
         ViewSizeUtils.setSizeL(activity, inflate.findViewById(CommonUtils.getVId(activity, "lin_left_root")), 300, 360, 0, 0, 0, 0);
         final LinearLayout linIcons = inflate.findViewById(CommonUtils.getVId(activity, "lin_left_icons"));

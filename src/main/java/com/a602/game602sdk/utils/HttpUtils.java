@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
@@ -249,7 +248,7 @@ public class HttpUtils {
         Map<String, String> map = new HashMap<>();
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
         GameUserBean gameUserBean = ToolsBeanUtils.getIntence().getGameUserBean();
-        map.put("time", "" + SystemClock.currentThreadTimeMillis());
+        map.put("time", "" + System.currentTimeMillis());
         map.put("login_token", gameUserBean.getLogin_token());
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
@@ -332,19 +331,19 @@ public class HttpUtils {
             UserInforBean userInforBean = userInforBeans.get(0);
             Log.e("string", "userInforBean=" + userInforBean.toString());
             final String user_name = userInforBean.getUser_name();
-            final String user_password = userInforBean.getUser_id();
+            final String user_password = userInforBean.getPassword();
             final String login_token = userInforBean.getUser_token();
             if (TextUtils.equals(mobile, user_name) && TextUtils.equals(password, user_password)) {
                 postAccountLoginLock = false;
                 Map<String, String> map = new HashMap<>();
                 map.put("login_token", login_token);
-                map.put("user_id", user_password);
+                map.put("user_id", userInforBean.getUser_id());
                 postTokenLogin(context, map, loginCallback);
                 return;
             }
         }
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        hashMap.put("time", "" + SystemClock.currentThreadTimeMillis());
+        hashMap.put("time", "" + System.currentTimeMillis());
         hashMap.put("uid", statistic.getUid());
         hashMap.put("suid", statistic.getSuid());
         hashMap.put("gid", statistic.getGameid());
@@ -616,7 +615,7 @@ public class HttpUtils {
         }
         postBandPhoneLock = true;
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", "" + SystemClock.currentThreadTimeMillis());
+        map.put("time", "" + System.currentTimeMillis());
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -735,7 +734,7 @@ public class HttpUtils {
         }
         postFastLoginLock = true;
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        hashMap.put("time", "" + SystemClock.currentThreadTimeMillis());
+        hashMap.put("time", "" + System.currentTimeMillis());
         hashMap.put("uid", statistic.getUid());
         hashMap.put("suid", statistic.getSuid());
         hashMap.put("gid", statistic.getGameid());
@@ -995,7 +994,7 @@ public class HttpUtils {
         HashMap<String, String> hashMap = new HashMap<>();
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
         GameUserBean gameUserBean = ToolsBeanUtils.getIntence().getGameUserBean();
-        hashMap.put("time", "" + SystemClock.currentThreadTimeMillis());
+        hashMap.put("time", "" + System.currentTimeMillis());
         hashMap.put("uid", statistic.getUid());
         hashMap.put("suid", statistic.getSuid());
         hashMap.put("user_id", gameUserBean.getUser_id());
@@ -1150,7 +1149,7 @@ public class HttpUtils {
         }
         postPhoneLoginLock = true;
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        hashMap.put("time", "" + SystemClock.currentThreadTimeMillis());
+        hashMap.put("time", "" + System.currentTimeMillis());
         hashMap.put("uid", statistic.getUid());
         hashMap.put("suid", statistic.getSuid());
         hashMap.put("gid", statistic.getGameid());
@@ -1282,7 +1281,7 @@ public class HttpUtils {
         }
         postReLoginLock = true;
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        hashMap.put("time", "" + SystemClock.currentThreadTimeMillis());
+        hashMap.put("time", "" + System.currentTimeMillis());
         hashMap.put("uid", statistic.getUid());
         hashMap.put("suid", statistic.getSuid());
         hashMap.put("gid", statistic.getGameid());
@@ -1404,7 +1403,7 @@ public class HttpUtils {
         }
         postRegisterLock = true;
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        hashMap.put("time", "" + SystemClock.currentThreadTimeMillis());
+        hashMap.put("time", "" + System.currentTimeMillis());
         hashMap.put("uid", statistic.getUid());
         hashMap.put("suid", statistic.getSuid());
         hashMap.put("gid", statistic.getGameid());
@@ -1527,7 +1526,7 @@ public class HttpUtils {
         }
         postReversPasswordLock = true;
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        hashMap.put("time", "" + SystemClock.currentThreadTimeMillis());
+        hashMap.put("time", "" + System.currentTimeMillis());
         hashMap.put("uid", statistic.getUid());
         hashMap.put("suid", statistic.getSuid());
         hashMap.put("gid", statistic.getGameid());
@@ -1669,7 +1668,7 @@ public class HttpUtils {
         }
         postSetPasswordLock = true;
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", "" + SystemClock.currentThreadTimeMillis());
+        map.put("time", "" + System.currentTimeMillis());
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -1741,7 +1740,7 @@ public class HttpUtils {
         }
         postTokenLoginLock = true;
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", "" + SystemClock.currentThreadTimeMillis());
+        map.put("time", "" + System.currentTimeMillis());
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -1796,6 +1795,11 @@ public class HttpUtils {
                             String login_token = data.getLogin_token();
                             String user_name = data.getUser_name();
                             String password = map.get("password");
+                            // A token login carries no password: the account's saved one is kept.
+                            List<UserInforBean> saved = SqlLiteUtils.getIntence().query(context, DbTableNameUtils.USER_NAME, user_name);
+                            if (password == null && saved != null && saved.size() > 0) {
+                                password = saved.get(0).getPassword();
+                            }
                             String mobile = data.getMobile();
                             String session_token = data.getSession_token();
                             int fcm = data.getFcm();
@@ -1867,7 +1871,7 @@ public class HttpUtils {
         }
         postTrueNameLock = true;
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", "" + SystemClock.currentThreadTimeMillis());
+        map.put("time", "" + System.currentTimeMillis());
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -1939,7 +1943,7 @@ public class HttpUtils {
         }
         postUnBandPhoneLock = true;
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", "" + SystemClock.currentThreadTimeMillis());
+        map.put("time", "" + System.currentTimeMillis());
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -2011,7 +2015,7 @@ public class HttpUtils {
         }
         postUserInforLock = true;
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
-        map.put("time", "" + SystemClock.currentThreadTimeMillis());
+        map.put("time", "" + System.currentTimeMillis());
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -2085,7 +2089,7 @@ public class HttpUtils {
     public static void upBindWxInfor(final Context context, Map<String, String> map) {
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
         map.put("login_token", ToolsBeanUtils.getIntence().getGameUserBean().getLogin_token());
-        map.put("time", "" + SystemClock.currentThreadTimeMillis());
+        map.put("time", "" + System.currentTimeMillis());
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());
@@ -2150,7 +2154,7 @@ public class HttpUtils {
     public static void upYqm(final Context context, Map<String, String> map, final Handler handler) {
         Statistic statistic = ToolsBeanUtils.getIntence().getStatistic();
 
-        map.put("time", "" + SystemClock.currentThreadTimeMillis());
+        map.put("time", "" + System.currentTimeMillis());
         map.put("uid", statistic.getUid());
         map.put("suid", statistic.getSuid());
         map.put("gid", statistic.getGameid());

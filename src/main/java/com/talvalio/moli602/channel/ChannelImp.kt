@@ -129,7 +129,7 @@ class ChannelImp(val webViewWeakReference: WeakReference<WebView>) : IChannel {
                             serverLogin(user.userId,user.token)
                             // id is assigned only after the server request has started, so it
                             // stays null until a first successful SDK login with both values
-                            // present.
+                            // present; a failed server login clears it again.
                             id  = user.userId;
 
 
@@ -326,7 +326,8 @@ class ChannelImp(val webViewWeakReference: WeakReference<WebView>) : IChannel {
                     override fun onError(errorMsg: String?, code: Int) {
                         super.onError(errorMsg, code)
                         errorMsg?.let { activity?.showToast(it) }
-
+                        // The same user may log in again after a failed server login.
+                        this@ChannelImp.id = null
                     }
 
                     override fun onFinish() {

@@ -33,8 +33,8 @@ suspend fun awaitServerLoginResult(id: String, token: String) = suspendCancellab
 
             override fun onSuccess(response: Response<LzyResponse<SlugBean>>?) {
                 val data = response?.body()?.data
-                // The caller resumes only when body data and an Authorization header are both
-                // present; otherwise it stays suspended until cancelled.
+                // The caller resumes with the data only when body data and an Authorization header
+                // are both present; otherwise with the platform's message as an error.
                 if (response != null && data != null) {
                     if (response.rawResponse?.headers()?.get("Authorization") != null) {
                         PlatformUser(
@@ -42,8 +42,10 @@ suspend fun awaitServerLoginResult(id: String, token: String) = suspendCancellab
                             response.rawResponse.headers()["Authorization"]
                         )
                         continuation.resume(data)
+                        return
                     }
                 }
+                continuation.resumeWithException(Exception(response?.body()?.msg ?: ""))
             }
         })
 }

@@ -29,7 +29,7 @@ fun Context?.readIniValue(fileName: String, key: String): String {
     val properties = Properties()
     // A null context skips loading, so every key then yields an empty string.
     this?.also {
-        properties.load(it.assets.open(fileName))
+        it.assets.open(fileName).use { stream -> properties.load(stream) }
     }
     return (properties[key] ?: "").toString()
 }
