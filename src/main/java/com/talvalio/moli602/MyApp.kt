@@ -14,6 +14,12 @@ import com.talvalio.moli602.util.readIniValue
 import com.ma.s602.sdk.app.S6Application
 
 /**
+ * Preference keys; renaming one orphans values already stored under the old name.
+ */
+const val DEVICE_INFO_KEY = "deviceInfo"
+const val IS_ACTIVATED_KEY = "ISACTIVE"
+
+/**
  * Holds the shared preferences and device identifiers that MainActivity reads.
  */
 class MyApp : S6Application() {

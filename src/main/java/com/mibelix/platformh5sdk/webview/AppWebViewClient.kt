@@ -10,6 +10,7 @@ import android.view.View
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Toast
 import com.talvalio.moli602.R
 
 class AppWebViewClient(private val context: Context, private val webView: WebView) : WebViewClient() {
@@ -71,4 +72,14 @@ class AppWebViewClient(private val context: Context, private val webView: WebVie
         }
         return true
     }
+}
+
+fun Context.showToast(s: String) {
+    Toast.makeText(this, s, Toast.LENGTH_SHORT)
+            .show()
+}
+
+fun Context.showToastLong(s: String) {
+    Toast.makeText(this, s, Toast.LENGTH_LONG)
+            .show()
 }
