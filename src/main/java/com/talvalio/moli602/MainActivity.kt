@@ -344,8 +344,9 @@ class MainActivity : AppCompatActivity() {
         val window = window
         if (window != null) {
             // From API 19 on the immersive flags are set; below API 12 nothing is set.
-            if (Build.VERSION.SDK_INT < 12 || Build.VERSION.SDK_INT > 18) {
-                if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1
+                || Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     val decorView = window.decorView
                     decorView.systemUiVisibility = FLAGS_FULLSCREEN
                 }

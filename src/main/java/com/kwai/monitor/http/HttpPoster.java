@@ -56,7 +56,7 @@ public class HttpPoster {
          writer.flush();
          int responseCode = httpURLConnection.getResponseCode();
          // Only 200 counts as success; any other code, including 201 or 204, goes to onFailure.
-         if(responseCode == 200) {
+         if(responseCode == HttpURLConnection.HTTP_OK) {
             reader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
             StringBuilder builder = new StringBuilder();
 

@@ -103,7 +103,7 @@ class ShWebView(
     }
 
     fun callJsMethod(method: String, param: String) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript("javascript:$method($param)",
                 ValueCallback<String> { })
         } else {
