@@ -148,7 +148,7 @@ public class Game602Sdk {
 
     }
 
-    String[] srrPromiss = {android.Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
+    String[] srrPromiss = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
             .WRITE_EXTERNAL_STORAGE,Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.SYSTEM_ALERT_WINDOW
             ,Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.READ_PHONE_STATE};
 
@@ -431,11 +431,7 @@ public class Game602Sdk {
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         GetUserInforBean.DataBean data = (GetUserInforBean.DataBean) msg.obj;
-                        data.getIs_set_password();
-                        data.getUser_name();
-                        data.getMobile();
                         String fcm = data.getFcm();
-                        data.getIdcard();
                         // fcm "0" is treated as already verified: action 15 is broadcast and the
                         // timer is marked real-name, so no dialog is shown. Any other value hides
                         // the float window and opens the verification dialog.

@@ -221,8 +221,7 @@ class MainActivity : AppCompatActivity() {
                                     val paramsBean = it.params
                                     val appId = paramsBean.app_id
                                     val slug = it.slug
-                                    val ups = findViewById<RelativeLayout>(R.id.view_to_be_animated)
-                                    (ups as RelativeLayout).visibility = View.GONE
+                                    findViewById<RelativeLayout>(R.id.view_to_be_animated).visibility = View.GONE
                                     loadWebViewGame()
                                 }
                             }

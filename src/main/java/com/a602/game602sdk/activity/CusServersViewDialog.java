@@ -174,14 +174,9 @@ public class CusServersViewDialog {
                     // WeChat's package name. When it is not installed, a string resource is shown
                     // instead.
                     if (CommonUtils.isAppInstalled(activity, "com.tencent.mm")) {
-                        boolean b = CommonUtils.copytText(activity, wechat);
-                        if (b) {
-                            ToastUtils.showText("请搜索公众号「" + wechat + "」");
-                            CommonUtils.toWeChatScan(activity);
-                        } else {
-                            ToastUtils.showText("请搜索公众号「" + wechat + "」");
-                            CommonUtils.toWeChatScan(activity);
-                        }
+                        CommonUtils.copytText(activity, wechat);
+                        ToastUtils.showText("请搜索公众号「" + wechat + "」");
+                        CommonUtils.toWeChatScan(activity);
 
                     } else {
                         ToastUtils.showText(CommonUtils.getStringId(activity, "w668_wjcdwx"));

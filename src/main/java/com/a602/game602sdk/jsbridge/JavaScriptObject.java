@@ -63,8 +63,7 @@ public class JavaScriptObject {
                     ToastUtils.showText(msg.obj.toString());
                     break;
                 case APP_COPY_TEXT://复制content
-                    if (CommonUtils.copytText(activity, msg.obj.toString())) {
-                    }
+                    CommonUtils.copytText(activity, msg.obj.toString());
                     break;
                 case APP_COPY_ORDER://复制content
                     if (CommonUtils.copytText(activity, msg.obj.toString())) {

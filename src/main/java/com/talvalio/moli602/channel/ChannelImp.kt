@@ -102,7 +102,6 @@ class ChannelImp(val webViewWeakReference: WeakReference<WebView>) : IChannel {
                             val v_login = activity.findViewById<RelativeLayout>(R.id.v_login)
                             v_login.visibility = View.GONE
 
-                            val   userId = user.userId
                             // Another account logged in: keep its credentials and reload the page
                             if(id != null && !id.equals(user.userId)){
                                 this@ChannelImp.tokenn = user.token

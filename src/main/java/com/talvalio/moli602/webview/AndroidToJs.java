@@ -73,7 +73,6 @@ public class AndroidToJs {
         if (this.webViewWeakReference.get() == null) {
             return;
         }
-        WebView webView = this.webViewWeakReference.get();
 
         try {
             // Missing string keys become "", and a missing productID becomes -1. A numeric string
@@ -82,7 +81,6 @@ public class AndroidToJs {
             JSONObject jsonObject = new JSONObject(orderInfo);
             String extendData = jsonObject.optString("game_num", "");
             String rmb = jsonObject.optString("value", "");
-            String slug = jsonObject.optString("slug", "");
             String productName = jsonObject.optString("props_name", "");
             String roleName = jsonObject.optString("role_name", "");
             String roleId = jsonObject.optString("role_id", "");
@@ -93,7 +91,7 @@ public class AndroidToJs {
             String extendData2 = jsonObject.optString("extend_data", "");
             // The page's game_num becomes the game order number and value becomes the price.
             // extend_data becomes the extend data.
-            YcPayParam ycPayParam = (new YcPayParam.Builder()).gameOrderNum(extendData).
+            YcPayParam ycPayParam = new YcPayParam.Builder().gameOrderNum(extendData).
                     price(rmb).productName(productName).roleName(roleName).roleID(roleId).serverID(serverId).
                     serverName(serverName).callbackUrl(callbackUrl).productId(productId).extendData(extendData2).build();
             this.channel.pay(ycPayParam);
@@ -111,7 +109,6 @@ public class AndroidToJs {
         if (this.webViewWeakReference.get() == null) {
             return;
         }
-        WebView webView = this.webViewWeakReference.get();
 
         try {
             // The role fields are parsed as in the other role callbacks, and missing keys become
@@ -126,7 +123,7 @@ public class AndroidToJs {
             String vipLevel = jsonObject.optString("vip_level", "");
             String currency = jsonObject.optString("currency", "");
             String bindCurrency = jsonObject.optString("bind_currency", "");
-            Role role = (new Role.Builder()).roleName(roleName).roleId(roleId).rolePower(rolePower).serverId(serverId).
+            Role role = new Role.Builder().roleName(roleName).roleId(roleId).rolePower(rolePower).serverId(serverId).
                     serverName(serverName).roleLevel(rolerLevel).vipLevel(vipLevel).
                     currency(currency).bindCurrency(bindCurrency).build();
             // Only the channel callback differs between the four role methods. Here it reports a
@@ -144,7 +141,6 @@ public class AndroidToJs {
         if (this.webViewWeakReference.get() == null) {
             return;
         }
-        WebView webView = this.webViewWeakReference.get();
 
         try {
             JSONObject jsonObject = new JSONObject(roleInfo);
@@ -157,7 +153,7 @@ public class AndroidToJs {
             String vipLevel = jsonObject.optString("vip_level", "");
             String currency = jsonObject.optString("currency", "");
             String bindCurrency = jsonObject.optString("bind_currency", "");
-            Role role = (new Role.Builder()).roleName(roleName).roleId(roleId).rolePower(rolePower).serverId(serverId).
+            Role role = new Role.Builder().roleName(roleName).roleId(roleId).rolePower(rolePower).serverId(serverId).
                     serverName(serverName).roleLevel(rolerLevel).vipLevel(vipLevel).
                     currency(currency).bindCurrency(bindCurrency).build();
             // Same parsing as role creation, reported as a VIP level change.
@@ -174,7 +170,6 @@ public class AndroidToJs {
         if (this.webViewWeakReference.get() == null) {
             return;
         }
-        WebView webView = this.webViewWeakReference.get();
 
         try {
             JSONObject jsonObject = new JSONObject(roleInfo);
@@ -187,7 +182,7 @@ public class AndroidToJs {
             String vipLevel = jsonObject.optString("vip_level", "");
             String currency = jsonObject.optString("currency", "");
             String bindCurrency = jsonObject.optString("bind_currency", "");
-            Role role = (new Role.Builder()).roleName(roleName).roleId(roleId).rolePower(rolePower).serverId(serverId).
+            Role role = new Role.Builder().roleName(roleName).roleId(roleId).rolePower(rolePower).serverId(serverId).
                     serverName(serverName).roleLevel(rolerLevel).vipLevel(vipLevel).
                     currency(currency).bindCurrency(bindCurrency).build();
             // Same parsing as role creation, reported as a role level change.
@@ -204,7 +199,6 @@ public class AndroidToJs {
         if (this.webViewWeakReference.get() == null) {
             return;
         }
-        WebView webView = this.webViewWeakReference.get();
 
         try {
             JSONObject jsonObject = new JSONObject(roleInfo);
@@ -217,7 +211,7 @@ public class AndroidToJs {
             String vipLevel = jsonObject.optString("vip_level", "");
             String currency = jsonObject.optString("currency", "");
             String bindCurrency = jsonObject.optString("bind_currency", "");
-            Role role = (new Role.Builder()).roleName(roleName).roleId(roleId).rolePower(rolePower).serverId(serverId).
+            Role role = new Role.Builder().roleName(roleName).roleId(roleId).rolePower(rolePower).serverId(serverId).
                     serverName(serverName).roleLevel(rolerLevel).vipLevel(vipLevel).
                     currency(currency).bindCurrency(bindCurrency).build();
             // Same parsing as role creation, reported as the role entering the game.

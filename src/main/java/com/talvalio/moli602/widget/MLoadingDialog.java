@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvalio.moli602.R;
@@ -29,7 +28,7 @@ public class MLoadingDialog {
     }
 
     public static void show(Activity activity, String msg, boolean isCancelable) {
-        show(activity, msg, isCancelable, (DialogInterface.OnCancelListener)null);
+        show(activity, msg, isCancelable, null);
     }
 
     public static void show(Activity activity, String msg, boolean isCancelable, DialogInterface.OnCancelListener listener) {
@@ -38,12 +37,12 @@ public class MLoadingDialog {
         // cancels on an outside touch.
         if (mDialog == null || !mDialog.isShowing()) {
             mDialog = new Dialog(activity, R.style.RoundDialogStyle);
-            View dialogView = activity.getLayoutInflater().inflate(R.layout.baselib_dialog_progress, (ViewGroup)null);
+            View dialogView = activity.getLayoutInflater().inflate(R.layout.baselib_dialog_progress, null);
             mDialog.setContentView(dialogView);
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.setCancelable(isCancelable);
             mDialog.setOnCancelListener(listener);
-            TextView tvMsg = (TextView)mDialog.findViewById(R.id.tv_msg);
+            TextView tvMsg = mDialog.findViewById(R.id.tv_msg);
             // An empty or null message keeps the layout's default text.
             if (!TextUtils.isEmpty(msg)) {
                 tvMsg.setText(msg);
