@@ -183,7 +183,7 @@ public class Game602Sdk {
         String gameid = CommonUtils.getGameAppID(activity);
         String gameName = CommonUtils.getGameAppName(activity);
         String promoteID = CommonUtils.getPromoteId(activity);
-        String versionCode = CommonUtils.getGamePackageId();
+        String gamePackageId = CommonUtils.getGamePackageId();
 
         boolean notNull = !TextUtils.isEmpty(gameid) && !TextUtils.isEmpty(gameName);
         if (notNull) {
@@ -215,7 +215,7 @@ public class Game602Sdk {
             statistic.setGameid(gameid);
             statistic.setGameName(gameName);
             statistic.setPromote_id(promoteID);
-            statistic.setGame_package_id(versionCode);
+            statistic.setGame_package_id(gamePackageId);
             statistic.setVersion(Game602Sdk.getIntence().getVersion());
             statistic.setPackage_name(CommonUtils.getPackageName(activity));
             statistic.setAndroidMac(CommonUtils.getWifiMACAddress(activity));
@@ -236,12 +236,12 @@ public class Game602Sdk {
             // suid "b", "a#" gives uid "a" and suid "", and "abc" gives uid "abc" and suid "".
             if (!TextUtils.isEmpty(channel)) {
                 if (channel.contains("#")) {
-                    String[] s = channel.split("#");
-                    if (s.length>1) {
-                        uid = s[0];
-                        suid = s[1];
+                    String[] parts = channel.split("#");
+                    if (parts.length>1) {
+                        uid = parts[0];
+                        suid = parts[1];
                     }else {
-                        uid = s[0];
+                        uid = parts[0];
                     }
                 } else {
                     uid = channel;
@@ -635,7 +635,7 @@ public class Game602Sdk {
         return this.gameOrientation;
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent signin){
+    public void onActivityResult(int requestCode, int resultCode, Intent data){
         Log.e("stringg","onActivityResult: requestCode="+requestCode+"  -----resultCode="+resultCode);
     }
 

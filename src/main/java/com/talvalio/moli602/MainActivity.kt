@@ -207,11 +207,11 @@ class MainActivity : AppCompatActivity() {
                 if (res.code == 4) {
                     // show a progress dialog to render web content
                     showProgress("")
-                    val threeParamUrl =
+                    val channelUrl =
                         readIniValue("config.ini", "platformApi") + "/publisher/sdk/v1/channel"
                     // Tagged with its own URL so the request can be cancelled by that tag.
-                    OkGo.get<LzyResponse<ChannelIniBean>>(threeParamUrl)
-                        .tag(threeParamUrl)
+                    OkGo.get<LzyResponse<ChannelIniBean>>(channelUrl)
+                        .tag(channelUrl)
                         .execute(object : JsonCallback<LzyResponse<ChannelIniBean>>() {
                             override fun onSuccess(response: Response<LzyResponse<ChannelIniBean>>?) {
                                 val channelIniJson = response?.body()?.data

@@ -33,13 +33,13 @@ import java.util.HashMap;
  */
 public class HbYqmViewDialog {
 
-    private static HbYqmViewDialog setPasswprdViewDialog;
+    private static HbYqmViewDialog hbYqmViewDialog;
     private final String title;
     private Activity activity;
     private Dialog dialog;
     private View inflate;
     private LinearLayout baseLayout;
-    private EditText etSetPass;
+    private EditText etInviteCode;
     private TextView tvSet;
     private TextView tvTg;
 
@@ -60,12 +60,12 @@ public class HbYqmViewDialog {
     }
 
     public static HbYqmViewDialog getIntence(Activity activity, String title) {
-        if (setPasswprdViewDialog == null || setPasswprdViewDialog.activity.isDestroyed())
+        if (hbYqmViewDialog == null || hbYqmViewDialog.activity.isDestroyed())
             synchronized (HbYqmViewDialog.class) {
-                if (setPasswprdViewDialog == null || setPasswprdViewDialog.activity.isDestroyed())
-                    setPasswprdViewDialog = new HbYqmViewDialog(activity, title);
+                if (hbYqmViewDialog == null || hbYqmViewDialog.activity.isDestroyed())
+                    hbYqmViewDialog = new HbYqmViewDialog(activity, title);
             }
-        return setPasswprdViewDialog;
+        return hbYqmViewDialog;
     }
 
     private void initDialog() {
@@ -82,8 +82,8 @@ public class HbYqmViewDialog {
                 // dialog.
                 handler.removeCallbacksAndMessages(null);
                 Game602Sdk.getIntence().showFloatView();
-                if (setPasswprdViewDialog != null) {
-                    setPasswprdViewDialog = null;
+                if (hbYqmViewDialog != null) {
+                    hbYqmViewDialog = null;
                 }
             }
         });
@@ -103,18 +103,18 @@ public class HbYqmViewDialog {
         tvSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setPassword();
+                submitInviteCode();
             }
         });
 
-        etSetPass.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        etInviteCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only IME_ACTION_DONE is consumed and submits. Other editor actions return false
                 // and keep their default handling.
                 boolean isSuccess = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    setPassword();
+                    submitInviteCode();
                     isSuccess = true;
                 }
                 return isSuccess;
@@ -128,9 +128,9 @@ public class HbYqmViewDialog {
 
     }
 
-    private void setPassword() {
+    private void submitInviteCode() {
         hideKeyboard();
-        String inviteCode = etSetPass.getText().toString();
+        String inviteCode = etInviteCode.getText().toString();
         if (TextUtils.isEmpty(inviteCode)||inviteCode.length() < 6) {
             ToastUtils.showText(CommonUtils.getStringId(activity,"w668_yqmbnwk"));
             return;
@@ -138,10 +138,10 @@ public class HbYqmViewDialog {
         // The request carries the current user's login token and the code exactly as typed,
         // without trimming.
         GameUserBean gameUserBean = ToolsBeanUtils.getIntence().getGameUserBean();
-        HashMap<String, String> mic = new HashMap<>();
-        mic.put("login_token", gameUserBean.getLogin_token());
-        mic.put("inviteCode", inviteCode);
-        HttpUtils.upYqm(activity, mic, handler);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("login_token", gameUserBean.getLogin_token());
+        params.put("inviteCode", inviteCode);
+        HttpUtils.upYqm(activity, params, handler);
 
     }
 
@@ -159,11 +159,11 @@ public class HbYqmViewDialog {
             TextView tvTitle = inflate.findViewById(CommonUtils.getVId(activity, "tv_public_title"));
             tvTitle.setText(title);
         }
-        LinearLayout setPassword = inflate.findViewById(CommonUtils.getVId(activity, "lin_set_password_set_pass"));
-        ViewSizeUtils.setSizeL(activity, setPassword, 280, 48, 40, 0, 40, 35);
-        CustomLinearlayout setPasswordSet = inflate.findViewById(CommonUtils.getVId(activity, "clt_set_password"));
-        etSetPass = setPasswordSet.getEditText();
-        etSetPass.setHint("请填入微信分享获取的邀请码");
+        LinearLayout inviteCodeRow = inflate.findViewById(CommonUtils.getVId(activity, "lin_set_password_set_pass"));
+        ViewSizeUtils.setSizeL(activity, inviteCodeRow, 280, 48, 40, 0, 40, 35);
+        CustomLinearlayout inviteCodeInput = inflate.findViewById(CommonUtils.getVId(activity, "clt_set_password"));
+        etInviteCode = inviteCodeInput.getEditText();
+        etInviteCode.setHint("请填入微信分享获取的邀请码");
         tvSet = inflate.findViewById(CommonUtils.getVId(activity, "tv_set_password_set"));
         tvTg = inflate.findViewById(CommonUtils.getVId(activity, "tv_set_tg_yqm"));
         ViewSizeUtils.setSizeL(activity, tvSet, 280, 48, 40, 0, 40, 10);

@@ -162,7 +162,7 @@ public class HttpUtils {
      * @param etAccount  账号输入框
      * @param etPassword 密码输入框
      */
-    public static void createAccountByRand(final Context mActivity, final EditText etAccount, final EditText etPassword, boolean isShow) {
+    public static void createAccountByRand(final Context context, final EditText etAccount, final EditText etPassword, boolean isShow) {
         if (createAccountLock) {
             return;
         }
@@ -191,12 +191,12 @@ public class HttpUtils {
         hashMap.put("tt_did", statistic.getTtDid());
         hashMap.put("tt_iid", statistic.getTtIid());
         hashMap.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            hashMap.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            hashMap.put("oaid", oaid);
         } else {
             hashMap.put("oaid", "");
-            CommonUtils.getOadi(mActivity);
+            CommonUtils.getOadi(context);
         }
         NetServer.postString(UrlUtils.FAST_REGISTER_URL, new Object(), AccountByRandBean.class, hashMap, new HttpCallBackListener() {
 
@@ -270,9 +270,9 @@ public class HttpUtils {
         map.put("tt_did", statistic.getTtDid());
         map.put("tt_iid", statistic.getTtIid());
         map.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            map.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            map.put("oaid", oaid);
         } else {
             map.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -324,16 +324,16 @@ public class HttpUtils {
             return;
         }
         postAccountLoginLock = true;
-        final String mobile = hashMap.get("mobile");
+        final String account = hashMap.get("mobile");
         final String password = hashMap.get("password");
-        List<UserInforBean> userInforBeans = SqlLiteUtils.getIntence().query(context, DbTableNameUtils.USER_NAME, mobile);
+        List<UserInforBean> userInforBeans = SqlLiteUtils.getIntence().query(context, DbTableNameUtils.USER_NAME, account);
         if (userInforBeans != null && userInforBeans.size() > 0) {
             UserInforBean userInforBean = userInforBeans.get(0);
             Log.e("string", "userInforBean=" + userInforBean.toString());
             final String user_name = userInforBean.getUser_name();
             final String user_password = userInforBean.getPassword();
             final String login_token = userInforBean.getUser_token();
-            if (TextUtils.equals(mobile, user_name) && TextUtils.equals(password, user_password)) {
+            if (TextUtils.equals(account, user_name) && TextUtils.equals(password, user_password)) {
                 postAccountLoginLock = false;
                 Map<String, String> map = new HashMap<>();
                 map.put("login_token", login_token);
@@ -364,9 +364,9 @@ public class HttpUtils {
         hashMap.put("tt_did", statistic.getTtDid());
         hashMap.put("tt_iid", statistic.getTtIid());
         hashMap.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            hashMap.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            hashMap.put("oaid", oaid);
         } else {
             hashMap.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -484,13 +484,13 @@ public class HttpUtils {
             }
 
             @Override
-            public void onSucsess(Object baseBean) {
-                if (baseBean != null) {
-                    ExitBean baseData = (ExitBean) baseBean;
-                    int errno = baseData.getErrno();
-                    String msg = baseData.getMsg();
+            public void onSucsess(Object obj) {
+                if (obj != null) {
+                    ExitBean exitBean = (ExitBean) obj;
+                    int errno = exitBean.getErrno();
+                    String msg = exitBean.getMsg();
                     if (errno == 0) {
-                        ExitBean.DataBean data = baseData.getData();
+                        ExitBean.DataBean data = exitBean.getData();
                         if (data != null) {
                             DialogUtils.showExit(context, data);
                         } else {
@@ -544,9 +544,9 @@ public class HttpUtils {
         map.put("tt_did", statistic.getTtDid());
         map.put("tt_iid", statistic.getTtIid());
         map.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            map.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            map.put("oaid", oaid);
         } else {
             map.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -636,9 +636,9 @@ public class HttpUtils {
         map.put("tt_did", statistic.getTtDid());
         map.put("tt_iid", statistic.getTtIid());
         map.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            map.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            map.put("oaid", oaid);
         } else {
             map.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -659,9 +659,9 @@ public class HttpUtils {
             @Override
             public void onSucsess(Object obj) {
                 if (obj != null) {
-                    ResetPasswordBean registerBean = (ResetPasswordBean) obj;
-                    int errno = registerBean.getErrno();
-                    String msg = registerBean.getMsg();
+                    ResetPasswordBean resetPasswordBean = (ResetPasswordBean) obj;
+                    int errno = resetPasswordBean.getErrno();
+                    String msg = resetPasswordBean.getMsg();
                     if (errno == 0) {
                         handler.sendEmptyMessageDelayed(2, 0);
                     } else {
@@ -755,9 +755,9 @@ public class HttpUtils {
         hashMap.put("tt_did", statistic.getTtDid());
         hashMap.put("tt_iid", statistic.getTtIid());
         hashMap.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            hashMap.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            hashMap.put("oaid", oaid);
         } else {
             hashMap.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -888,9 +888,9 @@ public class HttpUtils {
         map.put("tt_did", statistic.getTtDid());
         map.put("tt_iid", statistic.getTtIid());
         map.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            map.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            map.put("oaid", oaid);
         } else {
             map.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -1016,9 +1016,9 @@ public class HttpUtils {
         hashMap.put("tt_did", statistic.getTtDid());
         hashMap.put("tt_iid", statistic.getTtIid());
         hashMap.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            hashMap.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            hashMap.put("oaid", oaid);
         } else {
             hashMap.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -1052,8 +1052,8 @@ public class HttpUtils {
                                     int count = dataBean.getCount();
                                     String key = dataBean.getKey();
                                     if (count > 0) {
-                                        String uid = ToolsBeanUtils.getIntence().getGameUserBean().getUser_id();
-                                        int isyes = SharedPreferencesUtils.getInt(context, uid);
+                                        String userId = ToolsBeanUtils.getIntence().getGameUserBean().getUser_id();
+                                        int isyes = SharedPreferencesUtils.getInt(context, userId);
                                         if (TextUtils.equals(key, "libao") && isyes != 1) {
                                             CommonUtils.CHILD_SHOW = 1;
                                             count_table++;
@@ -1171,9 +1171,9 @@ public class HttpUtils {
         hashMap.put("tt_did", statistic.getTtDid());
         hashMap.put("tt_iid", statistic.getTtIid());
         hashMap.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            hashMap.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            hashMap.put("oaid", oaid);
         } else {
             hashMap.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -1302,9 +1302,9 @@ public class HttpUtils {
         hashMap.put("tt_did", statistic.getTtDid());
         hashMap.put("tt_iid", statistic.getTtIid());
         hashMap.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            hashMap.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            hashMap.put("oaid", oaid);
         } else {
             hashMap.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -1424,9 +1424,9 @@ public class HttpUtils {
         hashMap.put("tt_did", statistic.getTtDid());
         hashMap.put("tt_iid", statistic.getTtIid());
         hashMap.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            hashMap.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            hashMap.put("oaid", oaid);
         } else {
             hashMap.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -1547,9 +1547,9 @@ public class HttpUtils {
         hashMap.put("tt_did", statistic.getTtDid());
         hashMap.put("tt_iid", statistic.getTtIid());
         hashMap.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            hashMap.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            hashMap.put("oaid", oaid);
         } else {
             hashMap.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -1622,8 +1622,8 @@ public class HttpUtils {
         hashMap.put("user_id", gameUserBean.getUser_id());
         stringBuffer.append(gameUserBean.getUser_id());
         stringBuffer.append("" + JniObject.signUpRoleFromJNI());
-        String s = MD5Util.MD5(stringBuffer.toString());
-        hashMap.put("sign", s.toUpperCase());
+        String sign = MD5Util.MD5(stringBuffer.toString());
+        hashMap.put("sign", sign.toUpperCase());
         Log.e("string", "hashMap: " + hashMap);
         NetServer.getString(UrlUtils.UP_ROLE_INFOR, new Object(), ResetPasswordBean.class, hashMap, new HttpCallBackListener() {
 
@@ -1689,9 +1689,9 @@ public class HttpUtils {
         map.put("tt_did", statistic.getTtDid());
         map.put("tt_iid", statistic.getTtIid());
         map.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            map.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            map.put("oaid", oaid);
         } else {
             map.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -1761,9 +1761,9 @@ public class HttpUtils {
         map.put("tt_did", statistic.getTtDid());
         map.put("tt_iid", statistic.getTtIid());
         map.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            map.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            map.put("oaid", oaid);
         } else {
             map.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -1892,9 +1892,9 @@ public class HttpUtils {
         map.put("tt_did", statistic.getTtDid());
         map.put("tt_iid", statistic.getTtIid());
         map.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            map.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            map.put("oaid", oaid);
         } else {
             map.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -1964,9 +1964,9 @@ public class HttpUtils {
         map.put("tt_did", statistic.getTtDid());
         map.put("tt_iid", statistic.getTtIid());
         map.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            map.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            map.put("oaid", oaid);
         } else {
             map.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -1987,9 +1987,9 @@ public class HttpUtils {
             @Override
             public void onSucsess(Object obj) {
                 if (obj != null) {
-                    ResetPasswordBean registerBean = (ResetPasswordBean) obj;
-                    int errno = registerBean.getErrno();
-                    String msg = registerBean.getMsg();
+                    ResetPasswordBean resetPasswordBean = (ResetPasswordBean) obj;
+                    int errno = resetPasswordBean.getErrno();
+                    String msg = resetPasswordBean.getMsg();
                     if (errno == 0) {
                         handler.sendEmptyMessageDelayed(3, 0);
                     } else {
@@ -2036,9 +2036,9 @@ public class HttpUtils {
         map.put("tt_did", statistic.getTtDid());
         map.put("tt_iid", statistic.getTtIid());
         map.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            map.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            map.put("oaid", oaid);
         } else {
             map.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -2110,9 +2110,9 @@ public class HttpUtils {
         map.put("tt_did", statistic.getTtDid());
         map.put("tt_iid", statistic.getTtIid());
         map.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            map.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            map.put("oaid", oaid);
         } else {
             map.put("oaid", "");
             CommonUtils.getOadi(context);
@@ -2175,9 +2175,9 @@ public class HttpUtils {
         map.put("tt_did", statistic.getTtDid());
         map.put("tt_iid", statistic.getTtIid());
         map.put("tt_ssid", statistic.getTtSSid());
-        String oaidIme = statistic.getOaid();
-        if (oaidIme != null && !TextUtils.isEmpty(oaidIme)) {
-            map.put("oaid", oaidIme);
+        String oaid = statistic.getOaid();
+        if (oaid != null && !TextUtils.isEmpty(oaid)) {
+            map.put("oaid", oaid);
         } else {
             map.put("oaid", "");
             CommonUtils.getOadi(context);

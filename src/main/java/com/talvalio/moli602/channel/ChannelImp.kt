@@ -43,9 +43,9 @@ class ChannelImp(val webViewWeakReference: WeakReference<WebView>) : IChannel {
 
     var called = false
     var id: String? = null
-    var idd: String? = null
+    var switchedUserId: String? = null
     var login = false
-    var tokenn: String? = null
+    var switchedToken: String? = null
     var canLoginCalled = true
     val platformApi: String get() = webViewWeakReference.get()?.context.readIniValue("config.ini", "platformApi")
 
@@ -77,14 +77,14 @@ class ChannelImp(val webViewWeakReference: WeakReference<WebView>) : IChannel {
         val activity = webViewWeakReference.get()?.context as? MainActivity
         activity?.let {
             // Credentials kept from an account switch: log in with them directly
-            if(idd != null && tokenn != null)
+            if(switchedUserId != null && switchedToken != null)
             {
                 val v_login = activity.findViewById<RelativeLayout>(R.id.v_login)
                 v_login.visibility = View.GONE
 
 
-                serverLogin(idd!!,tokenn!!)
-                tokenn = null
+                serverLogin(switchedUserId!!,switchedToken!!)
+                switchedToken = null
                 return
             }
             val v_login = activity.findViewById<RelativeLayout>(R.id.v_login)
@@ -104,9 +104,9 @@ class ChannelImp(val webViewWeakReference: WeakReference<WebView>) : IChannel {
 
                             // Another account logged in: keep its credentials and reload the page
                             if(id != null && !id.equals(user.userId)){
-                                this@ChannelImp.tokenn = user.token
-                                this@ChannelImp.idd = user.userId
-                                id  = this@ChannelImp.idd
+                                this@ChannelImp.switchedToken = user.token
+                                this@ChannelImp.switchedUserId = user.userId
+                                id  = this@ChannelImp.switchedUserId
                                 Handler().postDelayed(Runnable
                                 {
                                     webViewWeakReference.get()?.reload()

@@ -79,7 +79,7 @@ public class AndroidToJs {
             // such as "12" is coerced to 12. Malformed JSON is only printed, and then no payment
             // starts.
             JSONObject jsonObject = new JSONObject(orderInfo);
-            String extendData = jsonObject.optString("game_num", "");
+            String gameOrderNum = jsonObject.optString("game_num", "");
             String rmb = jsonObject.optString("value", "");
             String productName = jsonObject.optString("props_name", "");
             String roleName = jsonObject.optString("role_name", "");
@@ -88,12 +88,11 @@ public class AndroidToJs {
             String serverName = jsonObject.optString("server_name", "");
             int productId = jsonObject.optInt("productID", -1);
             String callbackUrl = jsonObject.optString("callback_url", "");
-            String extendData2 = jsonObject.optString("extend_data", "");
+            String extendData = jsonObject.optString("extend_data", "");
             // The page's game_num becomes the game order number and value becomes the price.
-            // extend_data becomes the extend data.
-            YcPayParam ycPayParam = new YcPayParam.Builder().gameOrderNum(extendData).
+            YcPayParam ycPayParam = new YcPayParam.Builder().gameOrderNum(gameOrderNum).
                     price(rmb).productName(productName).roleName(roleName).roleID(roleId).serverID(serverId).
-                    serverName(serverName).callbackUrl(callbackUrl).productId(productId).extendData(extendData2).build();
+                    serverName(serverName).callbackUrl(callbackUrl).productId(productId).extendData(extendData).build();
             this.channel.pay(ycPayParam);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -119,12 +118,12 @@ public class AndroidToJs {
             String rolePower = jsonObject.optString("role_power", "");
             String serverId = jsonObject.optString("server_id", "");
             String serverName = jsonObject.optString("server_name", "");
-            String rolerLevel = jsonObject.optString("role_level", "");
+            String roleLevel = jsonObject.optString("role_level", "");
             String vipLevel = jsonObject.optString("vip_level", "");
             String currency = jsonObject.optString("currency", "");
             String bindCurrency = jsonObject.optString("bind_currency", "");
             Role role = new Role.Builder().roleName(roleName).roleId(roleId).rolePower(rolePower).serverId(serverId).
-                    serverName(serverName).roleLevel(rolerLevel).vipLevel(vipLevel).
+                    serverName(serverName).roleLevel(roleLevel).vipLevel(vipLevel).
                     currency(currency).bindCurrency(bindCurrency).build();
             // Only the channel callback differs between the four role methods. Here it reports a
             // newly created role.
@@ -149,12 +148,12 @@ public class AndroidToJs {
             String rolePower = jsonObject.optString("role_power", "");
             String serverId = jsonObject.optString("server_id", "");
             String serverName = jsonObject.optString("server_name", "");
-            String rolerLevel = jsonObject.optString("role_level", "");
+            String roleLevel = jsonObject.optString("role_level", "");
             String vipLevel = jsonObject.optString("vip_level", "");
             String currency = jsonObject.optString("currency", "");
             String bindCurrency = jsonObject.optString("bind_currency", "");
             Role role = new Role.Builder().roleName(roleName).roleId(roleId).rolePower(rolePower).serverId(serverId).
-                    serverName(serverName).roleLevel(rolerLevel).vipLevel(vipLevel).
+                    serverName(serverName).roleLevel(roleLevel).vipLevel(vipLevel).
                     currency(currency).bindCurrency(bindCurrency).build();
             // Same parsing as role creation, reported as a VIP level change.
             this.channel.onVipRoleLevelUp(role);
@@ -178,12 +177,12 @@ public class AndroidToJs {
             String rolePower = jsonObject.optString("role_power", "");
             String serverId = jsonObject.optString("server_id", "");
             String serverName = jsonObject.optString("server_name", "");
-            String rolerLevel = jsonObject.optString("role_level", "");
+            String roleLevel = jsonObject.optString("role_level", "");
             String vipLevel = jsonObject.optString("vip_level", "");
             String currency = jsonObject.optString("currency", "");
             String bindCurrency = jsonObject.optString("bind_currency", "");
             Role role = new Role.Builder().roleName(roleName).roleId(roleId).rolePower(rolePower).serverId(serverId).
-                    serverName(serverName).roleLevel(rolerLevel).vipLevel(vipLevel).
+                    serverName(serverName).roleLevel(roleLevel).vipLevel(vipLevel).
                     currency(currency).bindCurrency(bindCurrency).build();
             // Same parsing as role creation, reported as a role level change.
             this.channel.onRoleLevelUp(role);
@@ -207,12 +206,12 @@ public class AndroidToJs {
             String rolePower = jsonObject.optString("role_power", "");
             String serverId = jsonObject.optString("server_id", "");
             String serverName = jsonObject.optString("server_name", "");
-            String rolerLevel = jsonObject.optString("role_level", "");
+            String roleLevel = jsonObject.optString("role_level", "");
             String vipLevel = jsonObject.optString("vip_level", "");
             String currency = jsonObject.optString("currency", "");
             String bindCurrency = jsonObject.optString("bind_currency", "");
             Role role = new Role.Builder().roleName(roleName).roleId(roleId).rolePower(rolePower).serverId(serverId).
-                    serverName(serverName).roleLevel(rolerLevel).vipLevel(vipLevel).
+                    serverName(serverName).roleLevel(roleLevel).vipLevel(vipLevel).
                     currency(currency).bindCurrency(bindCurrency).build();
             // Same parsing as role creation, reported as the role entering the game.
             this.channel.onEnterGame(role);
