@@ -2,6 +2,7 @@ package com.a602.game602sdk
 
 import android.app.Dialog
 import android.content.BroadcastReceiver
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -15,8 +16,11 @@ import com.a602.game602sdk.LoginSteps.bridge
 import com.a602.game602sdk.LoginSteps.dialogWith
 import com.a602.game602sdk.LoginSteps.loginByPhone
 import com.a602.game602sdk.LoginSteps.view
+import com.a602.game602sdk.db.DbTableNameUtils
 import com.a602.game602sdk.utils.CommonUtils
+import com.a602.game602sdk.utils.HttpUtils
 import com.a602.game602sdk.utils.SharedPreferencesUtils
+import com.a602.game602sdk.utils.SqlLiteUtils
 import com.a602.game602sdk.utils.ToolsBeanUtils
 import com.talvalio.moli602.Harness
 import com.talvalio.moli602.Harness.server
@@ -153,6 +157,33 @@ class SdkLoginTest {
         waitUntil { ShadowToast.getTextOfLatestToast()?.contains("账号或密码错误") == true }
         assertTrue(dialogWith(R.id.tv_login_submit) != null)
         assertFalse(3 in actions.seen)
+    }
+
+    @Test
+    fun savedAccountWhoseSessionTheServerRefusesLogsInWithItsPassword() {
+        val c = launch()
+        var registered = false
+        HttpUtils.postRegister(c.get(), hashMapOf("mobile" to "exq", "password" to "Exq#602")) { registered = true }
+        waitUntil { registered }
+        // the server never issued the saved session's token
+        val saved = SqlLiteUtils.getIntence().query(c.get(), DbTableNameUtils.USER_NAME, "exq")[0]
+        SqlLiteUtils.getIntence().delete(c.get(), DbTableNameUtils.USER_NAME, "exq")
+        SqlLiteUtils.getIntence().insert(c.get(), ContentValues().apply {
+            put(DbTableNameUtils.USER_NAME, "exq")
+            put(DbTableNameUtils.USER_PASSWORD, saved.password)
+            put(DbTableNameUtils.USER_ID, saved.user_id)
+            put(DbTableNameUtils.USER_TOKEN, "stale")
+        })
+        Harness.fromPage { bridge(c).getLoginFunction() }
+        waitUntil { dialogWith(R.id.tv_login_submit) != null }
+        fun count(op: String) = server.requests().count { it.startsWith("POST /sdk/$op") }
+        val fastLogins = count("fast_login_url")
+        view<EditText>(R.id.et_login_account).setText("exq")
+        view<EditText>(R.id.et_login_password).setText("Exq#602")
+        view<View>(R.id.tv_login_submit).performClick()
+        waitUntil { 3 in actions.seen }
+        assertEquals(listOf(fastLogins, 1), listOf(count("fast_login_url"), count("password_login_url")))
+        assertEquals("exq", ToolsBeanUtils.getIntence().gameUserBean.user_name)
     }
 
     @Test

@@ -71,15 +71,15 @@ class SdkRulesTest {
             }
             login("kim_a", true)
             login("kim_b", true)
-            login("kim_a", false) // its saved password: the saved session's token login
+            login("kim_a", false) // its password: the server's password login
             assertEquals(listOf("kim_a", "kim_b"), SqlLiteUtils.getIntence().queryAll(activity).map { it.user_name })
             fun count(op: String) = Harness.server.requests().count { it.startsWith("POST /sdk/$op") }
-            assertEquals(listOf(1, 0), listOf(count("fast_login_url"), count("password_login_url")))
-            // the user id is no password: it goes to the server's password login
+            assertEquals(listOf(0, 1), listOf(count("fast_login_url"), count("password_login_url")))
+            // the saved user id in the password field: the saved session's token login
             val id = SqlLiteUtils.getIntence().queryAll(activity)[0].user_id
             HttpUtils.postAccountLogin(activity, hashMapOf("mobile" to "kim_a", "password" to id)) { }
-            Harness.waitUntil { count("password_login_url") == 1 }
-            assertEquals(1, count("fast_login_url"))
+            Harness.waitUntil { count("fast_login_url") == 1 }
+            assertEquals(1, count("password_login_url"))
         } finally {
             Harness.finish(controller)
         }

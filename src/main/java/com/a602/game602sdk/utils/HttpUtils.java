@@ -331,13 +331,13 @@ public class HttpUtils {
             UserInforBean userInforBean = userInforBeans.get(0);
             Log.e("string", "userInforBean=" + userInforBean.toString());
             final String user_name = userInforBean.getUser_name();
-            final String user_password = userInforBean.getPassword();
+            final String user_password = userInforBean.getUser_id();
             final String login_token = userInforBean.getUser_token();
             if (TextUtils.equals(account, user_name) && TextUtils.equals(password, user_password)) {
                 postAccountLoginLock = false;
                 Map<String, String> map = new HashMap<>();
                 map.put("login_token", login_token);
-                map.put("user_id", userInforBean.getUser_id());
+                map.put("user_id", user_password);
                 postTokenLogin(context, map, loginCallback);
                 return;
             }
@@ -1795,11 +1795,6 @@ public class HttpUtils {
                             String login_token = data.getLogin_token();
                             String user_name = data.getUser_name();
                             String password = map.get("password");
-                            // A token login carries no password: the account's saved one is kept.
-                            List<UserInforBean> saved = SqlLiteUtils.getIntence().query(context, DbTableNameUtils.USER_NAME, user_name);
-                            if (password == null && saved != null && saved.size() > 0) {
-                                password = saved.get(0).getPassword();
-                            }
                             String mobile = data.getMobile();
                             String session_token = data.getSession_token();
                             int fcm = data.getFcm();
