@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Steps shared by SdkLoginTest and SdkSessionTest. */
-internal object LoginSteps {
+object LoginSteps {
     /** The SDK broadcasts (int extra "action") seen while a test runs. */
     class Actions : BroadcastReceiver() {
         val seen = mutableListOf<Int>()
@@ -88,10 +88,10 @@ internal object LoginSteps {
     }
 }
 
-@RunWith(RobolectricTestRunner::class)
-class SdkLoginTest {
-    private val actions = Actions()
-    private var app: ActivityController<MainActivity>? = null
+/** What SdkLoginTest and SdkSessionTest set up around each test: the broadcasts seen, and the game launched, finished after. */
+abstract class LoginTestBase {
+    protected val actions = Actions()
+    protected var app: ActivityController<MainActivity>? = null
 
     @Before
     fun start() {
@@ -104,7 +104,10 @@ class SdkLoginTest {
         app?.let { Harness.finish(it) }
         actions.stop()
     }
+}
 
+@RunWith(RobolectricTestRunner::class)
+class SdkLoginTest : LoginTestBase() {
     private fun page() = shadowOf(Harness.webView(app!!.get())).lastEvaluatedJavascript ?: ""
 
     private fun launch() = Harness.launchGame().also { app = it }

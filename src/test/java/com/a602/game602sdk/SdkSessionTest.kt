@@ -4,13 +4,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.webkit.WebView
-import com.a602.game602sdk.LoginSteps.Actions
 import com.a602.game602sdk.LoginSteps.dialogWith
 import com.a602.game602sdk.LoginSteps.loginByPhone
 import com.a602.game602sdk.LoginSteps.phoneLogin
 import com.a602.game602sdk.LoginSteps.view
 import com.a602.game602sdk.jsbridge.JavaScriptObject
-import com.a602.game602sdk.utils.CommonUtils
 import com.a602.game602sdk.utils.RealNameTimeHandler
 import com.ma.s602.sdk.SDK602
 import com.ma.s602.sdk.connector.IUserListener
@@ -18,38 +16,19 @@ import com.ma.s602.sdk.entiy.S6User
 import com.talvalio.moli602.Harness
 import com.talvalio.moli602.Harness.server
 import com.talvalio.moli602.Harness.waitUntil
-import com.talvalio.moli602.MainActivity
 import com.talvalio.moli602.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class SdkSessionTest {
-    private val actions = Actions()
-    private var app: ActivityController<MainActivity>? = null
-
-    @Before
-    fun start() {
-        actions.start()
-        CommonUtils.CHILD_SHOW = 0
-    }
-
-    @After
-    fun end() {
-        app?.let { Harness.finish(it) }
-        actions.stop()
-    }
-
+class SdkSessionTest : LoginTestBase() {
     private fun loggedIn(mobile: String) = loginByPhone(Harness.launchGame().also { app = it }, mobile)
 
     @Test
